@@ -1,0 +1,128 @@
+package goodjob.wanzi.engine;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.util.Log;
+
+import java.util.HashMap;
+
+/**
+ * Plays short effects through a SoundPool. bSlience and uMaxSfxNum are static, so they are shared
+ * by all instances.
+ */
+public class SfxManager
+{
+	Context context;
+	private SoundPool soundPool;
+	private HashMap<Integer, Integer> soundPoolMap;
+	int streamVolume;
+	private MediaPlayer mMediaPlayer;
+	static int     uMaxSfxNum = 0;
+	private static boolean bSlience = false;
+
+	public SfxManager(Context context)
+	{ 
+		this.context = context;
+		uMaxSfxNum = 0;
+
+		bSlience = false;
+		initSounds();
+	}
+
+	public void initSounds()
+	{ 
+		// Up to 100 simultaneous streams. The last argument is the sample-rate conversion quality.
+		soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 100);
+		soundPoolMap = new HashMap<Integer, Integer>();
+		context.getSystemService(Context.AUDIO_SERVICE);
+		streamVolume = 4;
+
+	}
+
+	public void loadSfx(int raw, int ID)
+	{
+		// Map keys are the caller's IDs and values are SoundPool sample IDs. uMaxSfxNum counts
+		// loads and is reset to 0 by each constructor.
+		soundPoolMap.put(ID, soundPool.load(context, raw, ID));
+		uMaxSfxNum ++;
+	}
+
+	public void play(int sound, int uLoop)
+	{
+		if (!bSlience)
+		{
+			// Priority 1 at normal rate. uLoop is SoundPool's loop count: 0 plays once and -1
+			// repeats forever.
+			soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume,	1, uLoop, 1f);
+			Log.i("streamVolume" , "streamVolume" + streamVolume);
+		}
+	}
+
+
+	/** 
+	 * 静音所有音效
+	 */
+	public void setAllSilence(boolean bAble)
+	{
+		// The flag also stops later play calls from starting any sound.
+		bSlience = bAble;
+		if (bAble)
+		{
+			for (int i = 0; i < uMaxSfxNum; i ++)
+				setVolume(i, 0.0f, 0.0f);
+		}
+		else
+		{
+			for (int i = 0; i < uMaxSfxNum; i ++)
+				setVolume(i, 1.0f, 1.0f);
+		}
+
+	}
+
+	/** 
+	 * 静音单个音效
+	 */
+	public void setSilence(int ID, boolean bSlience)
+	{
+		// This parameter shadows the static flag. Only the given stream's volume changes, not the
+		// shared mute state.
+		if (bSlience)
+			soundPool.setVolume(ID, 0.0f, 0.0f);
+		else
+			soundPool.setVolume(ID, 1.0f, 1.0f);
+	}
+
+	/** 
+	 *设置音量,1为最大
+	 */ 
+	public void setVolume(int ID, float leftVolume, float rightVolume)
+	{
+		soundPool.setVolume(ID, leftVolume, rightVolume);
+	}
+
+	public void pause(int ID)
+	{
+		soundPool.pause(ID);
+	}
+
+	public void stop(int ID)
+	{
+		soundPool.stop(ID);
+	}
+
+	public void stopAll()
+	{
+		for (int i = 0; i < uMaxSfxNum; i ++)
+		{
+			if (soundPoolMap.get(i) != null)
+				soundPool.stop(i);
+		}
+	}
+
+	public void release()
+	{
+		mMediaPlayer.release();
+	}
+}
