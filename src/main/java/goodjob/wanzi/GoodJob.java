@@ -325,8 +325,7 @@ public class GoodJob extends Activity implements Runnable
         System.gc();
         System.gc();
         System.gc();
-        
-        System.runFinalizersOnExit(true);
+
         Log.i("destory", "destory"+Runtime.getRuntime().freeMemory());       
     }
     

@@ -523,6 +523,28 @@ public class CResources {
 		}
 	}
 	
+	/**
+	 * Pairs with loadResources. copyright stays loaded: FreeMode, built right after the menu is
+	 * released, draws it without loading it.
+	 */
+	public void releaseGameInterface(){
+		shu.recycle();
+		shu = null;
+		bg2.recycle();
+		bg2 = null;
+		aboutword.recycle();
+		aboutword = null;
+		Bitmap[][] groups = {ad, menu_story, menu_fad, menu_op, menu_aboutme, menu_cancel, menu_done, contactus,
+				optionsword, btn_on, btn_off, btn_english, btn_chinese, load, newbtn, warn};
+		for (Bitmap[] group : groups) {
+			for (int i = 0; i < group.length; i++) {
+				group[i].recycle();
+				group[i] = null;
+			}
+		}
+		System.gc();
+	}
+	
 	//自由模式---------------------------Mode
 	public Bitmap bg_free, fadebg,free_levelboard01;
 	public Bitmap g0a[] = new Bitmap[20];
