@@ -180,8 +180,8 @@ public class GamePlay extends View{
 		lm.append(sSmallMap, 60000+uTempDepths++);
 		sSmallMap.setBlock(0, (int)(15*CDisplay.getScaleY()),(int)(15*CDisplay.getScaleX()),0);
 		
-		aLevelNum[0] = new Sprite(context,GoodJob.loadRs.fd_00_0,10,(int)(106*CDisplay.getScaleX()),(int)(401*CDisplay.getScaleY()),5,sData.aNum);
-		aLevelNum[1] = new Sprite(context,GoodJob.loadRs.fd_00_0,10,(int)(119*CDisplay.getScaleX()),(int)(401*CDisplay.getScaleY()),5,sData.aNum);
+		aLevelNum[0] = new Sprite(context,GoodJob.loadRs.fd_00_gp,10,(int)(106*CDisplay.getScaleX()),(int)(401*CDisplay.getScaleY()),5,sData.aNum);
+		aLevelNum[1] = new Sprite(context,GoodJob.loadRs.fd_00_gp,10,(int)(119*CDisplay.getScaleX()),(int)(401*CDisplay.getScaleY()),5,sData.aNum);
 		
 		// Level shown as two digits, e.g. 37 → 3 and 7.
 		aLevelNum[0].setFrame(uLevel / 10);

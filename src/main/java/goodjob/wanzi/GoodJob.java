@@ -678,7 +678,7 @@ public class GoodJob extends Activity implements Runnable
                 // The pause overlay is drawn over the state saved in GAMEOLDSTATE, so that state's
                 // screen object must still exist.
                 case GAMEPAUSE:
-                	if(GAMEOLDSTATE==GAMERUN)
+                	if(GAMEOLDSTATE==GAMERUN||GAMEOLDSTATE==RUNTRACTOR)
                 	{
                 		gpGamePlay.paint(canvas);
                 	}

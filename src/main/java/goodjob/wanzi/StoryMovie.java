@@ -70,6 +70,7 @@ public class StoryMovie {
 
 	public void initScreenRemind() {
 		GoodJob.loadRs.loadStoryMovie();
+		GoodJob.loadRs.loadHelpMode();
 
 		lm = new LayerManager();
 
@@ -487,6 +488,7 @@ public class StoryMovie {
 	public void releaseResource() {
 		Log.e("trace", "########@@@@@########");
 		GoodJob.loadRs.releaseStoryMovie();
+		GoodJob.loadRs.releaseHelpMode();
 		lm.destory();
 		lm = null;
 

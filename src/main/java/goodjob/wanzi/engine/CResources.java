@@ -388,6 +388,7 @@ public class CResources {
 		float scalex = CDisplay.getScaleX();
 		float scaley = CDisplay.getScaleY();
 		endbg = CResources.loadBitmap(context, "endbg.png",scalex,scaley);
+		end_thx = CResources.loadBitmap(context, "end_thx.png",scalex,scaley);
 		end_copyright = CResources.loadBitmap(context, "end_copyright.png",scalex,scaley);
 		
 		String enda[] = {"end01.png","end02.png","end03.png","end04.png","end05.png","end06.png"};
@@ -400,7 +401,6 @@ public class CResources {
 		endbg.recycle();
 		endbg = null;
 		
-		// end_thx is not loaded by loadEndMovie
 		if (end_thx != null) {
 			end_thx.recycle();
 		}
@@ -774,6 +774,8 @@ public class CResources {
 		float scaley = CDisplay.getScaleY();
 		//Bg
 		bg = CResources.loadBitmap(context, "bg.png",scalex,scaley);
+		
+		prop00 = CResources.loadBitmap(context, "prop00.png",scalex,scalex);
 		
 		//Tip picture
 		timepoint = CResources.loadBitmap(context, "timepoint.png",scalex,scaley);
