@@ -45,6 +45,7 @@ public class RulesTest {
     public void planningMovesStraightStopsBeforeBlocksAndCountsFuel() {
         // Level 13: frame rows 1-9, columns 1-7, a 14 at row 5 column 4, columns 8 and 9 outside.
         game = Game.atLevel(13);
+        assertTrue("obstacles show in the campaign", Game.shows(play().aProp[0]));
         int full = play().aOil[12];
         startAt(5, 2);
         assertFalse("no diagonal move", play().markRoad(6, 3));
