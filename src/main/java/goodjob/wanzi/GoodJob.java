@@ -325,7 +325,7 @@ public class GoodJob extends Activity implements Runnable
         System.gc();
         System.gc();
         System.gc();
-
+        
         Log.i("destory", "destory"+Runtime.getRuntime().freeMemory());       
     }
     

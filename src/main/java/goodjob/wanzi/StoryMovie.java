@@ -70,7 +70,6 @@ public class StoryMovie {
 
 	public void initScreenRemind() {
 		GoodJob.loadRs.loadStoryMovie();
-		GoodJob.loadRs.loadHelpMode();
 
 		lm = new LayerManager();
 
@@ -360,6 +359,7 @@ public class StoryMovie {
 					sHelpWord = new Sprite(context, GoodJob.loadRs.story_helpword, 2, (int) (127 * CDisplay
 							.getScaleX()), (int) (226 * CDisplay.getScaleY()), 5, sData.ss);
 					sHelpWord.setFrame(GoodJob.LANGUAGE);
+					GoodJob.loadRs.loadHelpMode();
 					sBg = new Sprite(context, GoodJob.loadRs.help, 2, 0, 0, 5, sData.ss);
 					sBg.setFrame(GoodJob.LANGUAGE);
 				}
@@ -477,6 +477,7 @@ public class StoryMovie {
 					sHelpWord = new Sprite(context, GoodJob.loadRs.story_helpword, 2, (int) (126 * CDisplay
 							.getScaleX()), (int) (226 * CDisplay.getScaleY()), 5, sData.ss);
 					sHelpWord.setFrame(GoodJob.LANGUAGE);
+					GoodJob.loadRs.loadHelpMode();
 					sBg = new Sprite(context, GoodJob.loadRs.help, 2, 0, 0, 5, sData.ss);
 					sBg.setFrame(GoodJob.LANGUAGE);
 				}

@@ -192,9 +192,17 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job16_menuKeyHelpPagesAndVideo() {
+    public void job16_menuKeyHelpReturnsToTheStoryAndVideoOpensTheLink() {
         game = new Game();
         game.menu();
+        shadowOf(game.activity).clickMenuItem(1);
+        Intent video = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertTrue(video.getDataString().startsWith("http://www.youtube.com/watch"));
+        game.openMenu(0);
+        game.tap(96, 315);
+        game.settle(GoodJob.STORYMOVIE);
+        game.tap(290, 446);
         shadowOf(game.activity).clickMenuItem(0);
         assertEquals(GoodJob.HELPMODE, GoodJob.GAMESTATE);
         game.tap(300, 440);
@@ -203,11 +211,11 @@ public class MenuJobsTest {
         game.tap(30, 440);
         assertEquals(-320, GoodJob.hmHelpMode.sBg.nX);
         game.tap(160, 440);
-        assertEquals(GoodJob.GAMEINTERFACE, GoodJob.GAMESTATE);
+        assertEquals(GoodJob.STORYMOVIE, GoodJob.GAMESTATE);
         assertNull(GoodJob.hmHelpMode);
-        shadowOf(game.activity).clickMenuItem(1);
-        Intent video = shadowOf(game.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, video.getAction());
-        assertTrue(video.getDataString().startsWith("http://www.youtube.com/watch"));
+        assertTrue("the story's pages still show", Game.shows(GoodJob.smStoryMovie.sBg));
+        game.tap(160, 440);
+        game.settle(GoodJob.GAMERUN);
+        assertEquals(1, Game.play().uLevel);
     }
 }

@@ -179,11 +179,14 @@ public class CResources {
 	}
 	
 	/**
-	 * Must follow loadHelpMode, because each slot is recycled without a null check.
+	 * Slots left empty, by a story that never reached its help pages or by a help screen opened
+	 * over them and closed, are skipped.
 	 */
 	public void releaseHelpMode(){
 		for (int i = 0; i < help.length; i++) {
-			help[i].recycle();
+			if (help[i] != null) {
+				help[i].recycle();
+			}
 			help[i] = null;
 		}
 	}
