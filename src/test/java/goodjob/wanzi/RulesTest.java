@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import static goodjob.wanzi.Game.play;
 import static goodjob.wanzi.Game.saved;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -227,7 +228,7 @@ public class RulesTest {
             sprite.FrameProc();
             seen[k] = sprite.uFrameID;
         }
-        org.junit.Assert.assertArrayEquals(new int[]{1, 2, 3, 0, 1, 2}, seen);
+        assertArrayEquals(new int[]{1, 2, 3, 0, 1, 2}, seen);
         assertEquals(1, sprite.uActionID);
     }
 }
