@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import static goodjob.wanzi.Game.play;
 import static goodjob.wanzi.Game.saved;
 import static org.junit.Assert.assertArrayEquals;
@@ -31,24 +33,13 @@ public class RulesTest {
         if (game != null) game.destroy();
     }
 
-    /** Starts a route at a cell, as the launch button does. */
-    private static void startAt(int i, int j) {
-        play().sRemind.hide();
-        play().sStartGrid = play().aRoadGrid[i][j];
-        play().updateMarkRoadInfo(i, j);
-    }
-
-    private static int[] head() {
-        return new int[]{play().uCurrentY, play().uCurrentX};
-    }
-
     @Test
     public void planningMovesStraightStopsBeforeBlocksAndCountsFuel() {
         // Level 13: frame rows 1-9, columns 1-7, a 14 at row 5 column 4, columns 8 and 9 outside.
         game = Game.atLevel(13);
         assertTrue("obstacles show in the campaign", Game.shows(play().aProp[0]));
         int full = play().aOil[12];
-        startAt(5, 2);
+        game.plan(Collections.singletonList(new int[]{5, 2}));
         assertFalse("no diagonal move", play().markRoad(6, 3));
         assertEquals(full, play().uOilNum);
         assertTrue(play().markRoad(5, 7));
