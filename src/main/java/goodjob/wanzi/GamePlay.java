@@ -230,7 +230,7 @@ public class GamePlay extends View{
 			}
 		}
 		
-		// Level 2 is drawn 16 scaled px left and levels 13, 14, 30, 76 and 91 16 px right. Bounds
+		// Level 2 is drawn 16 scaled px left and levels 13, 30, 76 and 91 16 px right. Bounds
 		// and props shift with the grid so cursor clamping stays aligned. nextLevel repeats this
 		// block, so both must stay in step.
 		if(uLevel==2){
@@ -250,7 +250,7 @@ public class GamePlay extends View{
 				}
 			}
 		}
-		else if(uLevel==13||uLevel==14||uLevel==30||uLevel==76||uLevel==91){
+		else if(uLevel==13||uLevel==30||uLevel==76||uLevel==91){
 			uMinX += (int)(16*CDisplay.getScaleX());
 			uMaxX += (int)(16*CDisplay.getScaleX());
 			for(int i=0;i<uHeight;i++){
@@ -1436,7 +1436,7 @@ public class GamePlay extends View{
 				}
 			}
 		}
-		else if(uLevel==13||uLevel==14||uLevel==30||uLevel==76||uLevel==91){
+		else if(uLevel==13||uLevel==30||uLevel==76||uLevel==91){
 			uMinX += (int)(16*CDisplay.getScaleX());
 			uMaxX += (int)(16*CDisplay.getScaleX());
 			for(int i=0;i<uHeight;i++){

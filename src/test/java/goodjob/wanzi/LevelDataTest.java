@@ -56,4 +56,32 @@ public class LevelDataTest {
             assertArrayEquals("level " + level, play.mdMap.aMap, GoodJob.fmFreeMode.mdMap.aMap);
         }
     }
+
+    @Test
+    public void everyBoardStandsCentredOnTheScreen() {
+        game = Game.atLevel(14);
+        assertCentred();
+        game.destroy();
+        game = Game.atLevel(2);
+        assertCentred();
+        while (Game.play().uLevel < 99) {
+            Game.play().nextLevel();
+            assertCentred();
+        }
+    }
+
+    /** The frame (codes 6-13) spans as far left of the middle, x 160, as right of it. */
+    private static void assertCentred() {
+        GamePlay play = Game.play();
+        int left = 320, right = 0;
+        for (int i = 0; i < 15; i++) {
+            for (int j = 0; j < 10; j++) {
+                if (play.mdMap.aMap[i][j] >= 6 && play.mdMap.aMap[i][j] <= 13) {
+                    left = Math.min(left, play.aGrid[i][j].nX);
+                    right = Math.max(right, play.aGrid[i][j].nX + 32);
+                }
+            }
+        }
+        assertEquals("level " + play.uLevel, 160, (left + right) / 2);
+    }
 }
