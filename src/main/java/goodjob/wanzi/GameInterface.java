@@ -112,7 +112,7 @@ public class GameInterface extends Activity
 		aConfirmBtn[0].setBlock(0, (int) (10 * CDisplay.getScaleY()), 0, 0);
 		aConfirmBtn[1] = new Sprite(context, GoodJob.loadRs.menu_done, 2, (int) (159 * CDisplay.getScaleX()), (int) (533 * CDisplay.getScaleY()), 5,
 				sData.aBtn);
-		aConfirmBtn[1].setBlock(0, 10, 0, 0);
+		aConfirmBtn[1].setBlock(0, (int) (10 * CDisplay.getScaleY()), 0, 0);
 		aConfirmBtn[2] = new Sprite(context, GoodJob.loadRs.contactus, 4, (int) (159 * CDisplay.getScaleX()), (int) (533 * CDisplay.getScaleY()), 5,
 				sData.aBtn);
 		aConfirmBtn[2].setFrame(GoodJob.LANGUAGE * 2);

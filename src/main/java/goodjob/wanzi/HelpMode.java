@@ -101,7 +101,7 @@ public class HelpMode {
 				releaseResource();
 				GoodJob.GAMESTATE=GoodJob.GAMEOLDSTATE3;
 			}
-			else if((fTempX>=(int)(273*CDisplay.getScaleX()))&&sBg.nX!=(int)(-960*CDisplay.getScaleX()))
+			else if((fTempX>=(int)(273*CDisplay.getScaleX()))&&sBg.nX!=-3*(int)(320*CDisplay.getScaleX()))
 			{
 				GoodJob.sfSfxManager.play(1, 0);
 				

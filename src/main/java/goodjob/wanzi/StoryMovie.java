@@ -341,8 +341,6 @@ public class StoryMovie {
 				aWord[7].setAlpha(255 - (uTimeCount - 310) * 8);
 				if (aWord[7].uAlpha == 0) {
 					aWord[7].hide();
-					Sprite[] aPic = new Sprite[14];
-					Sprite[] aWord = new Sprite[8];
 					int i;
 					for (i = 0; i < 14; i++) {
 						lm.remove(aPic[i]);
@@ -411,8 +409,8 @@ public class StoryMovie {
 					aPic[i + 1].nX -= uSpeed;
 					aWord[i + 1].nX -= uSpeed;
 				}
-				// Motion stops only when nX equals -320 scaled exactly.
-				if (aPic[3].nX == (int) (-320 * CDisplay.getScaleX()))
+				// Motion stops once nX is at or past -320 scaled.
+				if (aPic[3].nX <= (int) (-320 * CDisplay.getScaleX()))
 					bMoveAble1 = false;
 			}
 		}
@@ -426,7 +424,7 @@ public class StoryMovie {
 				if (aPic[i].nX <= (int) (-120 * CDisplay.getScaleX()) && i != 8) {
 					aPic[i + 1].nX -= uSpeed;
 				}
-				if (aPic[8].nX == (int) (-320 * CDisplay.getScaleX()))
+				if (aPic[8].nX <= (int) (-320 * CDisplay.getScaleX()))
 					bMoveAble2 = false;
 			}
 		}
@@ -453,7 +451,7 @@ public class StoryMovie {
 						bMovieOver = true;
 						GoodJob.nFade = 1;
 					} else if (fTempX >= (int) (273 * CDisplay.getScaleX())
-							&& sBg.nX != (int) (-960 * CDisplay.getScaleX())) {
+							&& sBg.nX != -3 * (int) (320 * CDisplay.getScaleX())) {
 						GoodJob.sfSfxManager.play(1, 0);
 						sBg.nX -= (int) (320 * CDisplay.getScaleX());
 					}

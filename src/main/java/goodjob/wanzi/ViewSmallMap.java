@@ -263,12 +263,12 @@ public class ViewSmallMap {
 					GoodJob.VIBRATE = GoodJob.gpGamePlay.sVibrate.uFrameID;
 					GoodJob.mySaveFile.updateData("vibrate", GoodJob.VIBRATE);
 				}
-				// A touch off both icons, either at 400 or above or on the map, restarts the grid
-				// animation. The break skips the back-button check.
+				// A touch off both icons, either at the scaled 400 line or above or on the map, restarts
+				// the grid animation. The break skips the back-button check.
 				if (!cmCollideManager.judgeTouch(fTempX, fTempY, GoodJob.gpGamePlay.sVibrate)
 						&& !cmCollideManager.judgeTouch(fTempX, fTempY, 
 						GoodJob.gpGamePlay.sSoundIcon)
-						&& (fTempY <= 400 || cmCollideManager.judgeTouch(fTempX, fTempY, 
+						&& (fTempY <= (int)(400 * CDisplay.getScaleY()) || cmCollideManager.judgeTouch(fTempX, fTempY, 
 						GoodJob.gpGamePlay.sSmallMap))) {
 					GoodJob.sfSfxManager.play(1, 0);//播放音效
 					GoodJob.gpGamePlay.bSmallMapBack = true;

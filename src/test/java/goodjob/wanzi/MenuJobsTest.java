@@ -218,4 +218,22 @@ public class MenuJobsTest {
         game.settle(GoodJob.GAMERUN);
         assertEquals(1, Game.play().uLevel);
     }
+
+    /** At width 321 a page is 321 pixels wide and the last of the four pages stands at -963. */
+    @Test
+    @Config(qualifiers = "w321dp-h480dp")
+    public void job16_helpPagesStopAtTheLastPageOnAnyWidth() {
+        game = new Game();
+        game.menu();
+        shadowOf(game.activity).clickMenuItem(0);
+        for (int k = 0; k < 4; k++) game.tap(300, 440);
+        assertEquals(-963, GoodJob.hmHelpMode.sBg.nX);
+        game.tap(160, 440);
+        game.openMenu(0);
+        game.tap(96, 315);
+        game.settle(GoodJob.STORYMOVIE);
+        game.tap(290, 446);
+        for (int k = 0; k < 4; k++) game.tap(300, 440);
+        assertEquals("the story's help stops there too", -963, GoodJob.smStoryMovie.sBg.nX);
+    }
 }

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import goodjob.wanzi.engine.CDisplay;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +160,29 @@ public class PlayJobsTest {
         game.key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(GoodJob.GAMERUN, GoodJob.GAMESTATE);
         assertFalse(play().aRoadGrid[tried.get(1)[0]][tried.get(1)[1]].bVisible);
+    }
+
+    /** On a screen 400 high (scale 5/6) the back button stands below the scaled 400 line only. */
+    @Test
+    @Config(qualifiers = "w320dp-h400dp")
+    public void job12_backOnTheSmallMapOfAShortScreenShowsTheLastRoute() {
+        game = new Game("finishLevel", 2);
+        game.menu();
+        float sy = CDisplay.getScaleY();
+        game.tap(160, 238 * sy);
+        game.frames(25);
+        game.tap(234, 397 * sy);
+        game.settle(GoodJob.GAMERUN);
+        game.plan(Game.winningRoute().subList(0, 2));
+        game.launch();
+        game.frames(20);
+        game.tap(75, 420 * sy);
+        game.frames(5);
+        game.tap(60, 440 * sy);
+        assertEquals(GoodJob.VIEWSMALLMAP, GoodJob.GAMESTATE);
+        game.frames(40);
+        game.tap(287, 432 * sy);
+        assertEquals(GoodJob.SHOWREMINDROAD, GoodJob.GAMESTATE);
     }
 
     @Test

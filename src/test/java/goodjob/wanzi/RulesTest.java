@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import goodjob.wanzi.engine.CDisplay;
 import goodjob.wanzi.engine.CollideManager;
+import goodjob.wanzi.engine.SoundManager;
 import goodjob.wanzi.engine.Sprite;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
 
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the jobs rest on, grouped by the part that holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +174,18 @@ public class RulesTest {
         assertEquals(3, GoodJob.uFreeModeLevel);
         game.settle(GoodJob.GAMERUN);
         assertEquals(3, play().uLevel);
+    }
+
+    @Test
+    public void releasedSoundsLeaveTheOthersPlayable() {
+        game = new Game();
+        game.menu();
+        SoundManager released = new SoundManager(game.activity, R.raw.bgmusic);
+        shadowOf(released.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        released.release();
+        SoundManager.setAllSilence(true);
+        SoundManager.stopAll();
+        GoodJob.sfSfxManager.release();
     }
 
     @Test

@@ -228,8 +228,8 @@ public class CResources {
 	}
 	
 	/**
-	 * Pairs with loadStoryMovie. fadeout, skip and every story and zi00 slot must be non-null when
-	 * called.
+	 * Pairs with loadStoryMovie. fadeout, skip and every story, zi00 and story_helpword slot must be
+	 * non-null when called.
 	 */
 	public void releaseStoryMovie(){
 		fadeout.recycle();
@@ -245,6 +245,10 @@ public class CResources {
 		for (int i = 0; i < zi00.length; i++) {
 			zi00[i].recycle();
 			zi00[i] = null;
+		}
+		for (int i = 0; i < story_helpword.length; i++) {
+			story_helpword[i].recycle();
+			story_helpword[i] = null;
 		}
 		System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();
 	}
@@ -1000,6 +1004,11 @@ public class CResources {
 		for(int i=0;i<launchb.length;i++){
 			launchb[i].recycle();
 			launchb[i] = null;
+		}
+		//s0a
+		for(int i=0;i<s0a.length;i++){
+			s0a[i].recycle();
+			s0a[i] = null;
 		}
 		//youtong
 		for(int i=0;i<youtong.length;i++){

@@ -17,6 +17,8 @@ public class SfxManager
 	Context context;
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundPoolMap;
+	// Caller's IDs to the stream ID of each sound's last play, for the mute and stop calls.
+	private HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	int streamVolume;
 	private MediaPlayer mMediaPlayer;
 	static int     uMaxSfxNum = 0;
@@ -55,7 +57,7 @@ public class SfxManager
 		{
 			// Priority 1 at normal rate. uLoop is SoundPool's loop count: 0 plays once and -1
 			// repeats forever.
-			soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume,	1, uLoop, 1f);
+			streamMap.put(sound, soundPool.play(soundPoolMap.get(sound), streamVolume, streamVolume,	1, uLoop, 1f));
 			Log.i("streamVolume" , "streamVolume" + streamVolume);
 		}
 	}
@@ -70,13 +72,13 @@ public class SfxManager
 		bSlience = bAble;
 		if (bAble)
 		{
-			for (int i = 0; i < uMaxSfxNum; i ++)
-				setVolume(i, 0.0f, 0.0f);
+			for (int streamID : streamMap.values())
+				setVolume(streamID, 0.0f, 0.0f);
 		}
 		else
 		{
-			for (int i = 0; i < uMaxSfxNum; i ++)
-				setVolume(i, 1.0f, 1.0f);
+			for (int streamID : streamMap.values())
+				setVolume(streamID, 1.0f, 1.0f);
 		}
 
 	}
@@ -114,15 +116,14 @@ public class SfxManager
 
 	public void stopAll()
 	{
-		for (int i = 0; i < uMaxSfxNum; i ++)
+		for (int streamID : streamMap.values())
 		{
-			if (soundPoolMap.get(i) != null)
-				soundPool.stop(i);
+			soundPool.stop(streamID);
 		}
 	}
 
 	public void release()
 	{
-		mMediaPlayer.release();
+		soundPool.release();
 	}
 }

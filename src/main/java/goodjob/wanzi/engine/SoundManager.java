@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * One MediaPlayer per instance for background music. Every created player is also kept in the
- * static SoundsList for the static mute and stop calls.
+ * One MediaPlayer per instance for background music. Every created player is also kept, until it
+ * is released, in the static SoundsList for the static mute and stop calls.
  */
 public class SoundManager 
 {
@@ -160,5 +160,6 @@ public class SoundManager
      public void release() 
      { 
          mMediaPlayer.release(); 
+         SoundsList.remove(mMediaPlayer);
      }
 }
