@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import goodjob.wanzi.engine.CDisplay;
 import goodjob.wanzi.engine.Sprite;
 
 import java.util.List;
@@ -77,9 +78,10 @@ class Game {
         settle(GoodJob.GAMEINTERFACE);
     }
 
+    /** x and y are in the 320x480 design, scaled to the screen as the game scales its layout. */
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x * CDisplay.getScaleX(), y * CDisplay.getScaleY(), 0);
         GoodJob.gamerun.onTouchEvent(event);
         event.recycle();
     }

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
-import goodjob.wanzi.engine.CDisplay;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,22 +164,16 @@ public class PlayJobsTest {
     @Test
     @Config(qualifiers = "w320dp-h400dp")
     public void job12_backOnTheSmallMapOfAShortScreenShowsTheLastRoute() {
-        game = new Game("finishLevel", 2);
-        game.menu();
-        float sy = CDisplay.getScaleY();
-        game.tap(160, 238 * sy);
-        game.frames(25);
-        game.tap(234, 397 * sy);
-        game.settle(GoodJob.GAMERUN);
+        game = Game.atLevel(2);
         game.plan(Game.winningRoute().subList(0, 2));
         game.launch();
         game.frames(20);
-        game.tap(75, 420 * sy);
+        game.tap(75, 420);
         game.frames(5);
-        game.tap(60, 440 * sy);
+        game.tap(60, 440);
         assertEquals(GoodJob.VIEWSMALLMAP, GoodJob.GAMESTATE);
         game.frames(40);
-        game.tap(287, 432 * sy);
+        game.tap(287, 432);
         assertEquals(GoodJob.SHOWREMINDROAD, GoodJob.GAMESTATE);
     }
 
