@@ -100,7 +100,7 @@ public class EndMovie {
 			Log.i("over!!", "over!!");
 			releaseResource();
 			GoodJob.logo = new Logo(context);
-			GoodJob.GAMESTATE=15;
+			GoodJob.GAMESTATE=GoodJob.LOGO;
 		}
 		
 		

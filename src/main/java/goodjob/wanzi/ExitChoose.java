@@ -157,9 +157,9 @@ public class ExitChoose {
 				}
 				GoodJob.nFade=1;
 				releaseResource();
-				// States 8 and 12 are never returned to; they map to 3.
-				if(GoodJob.GAMEOLDSTATE==8||GoodJob.GAMEOLDSTATE==12)
-					GoodJob.GAMEOLDSTATE=3;
+				// VIEWSMALLMAP and SHOWREMINDROAD are never returned to; they map to GAMERUN.
+				if(GoodJob.GAMEOLDSTATE==GoodJob.VIEWSMALLMAP||GoodJob.GAMEOLDSTATE==GoodJob.SHOWREMINDROAD)
+					GoodJob.GAMEOLDSTATE=GoodJob.GAMERUN;
 				GoodJob.GAMESTATE=GoodJob.GAMEOLDSTATE;
 			}
 		}

@@ -710,16 +710,16 @@ public class FreeMode {		//闯关模式界面
 	//---------------判断各种渐入/渐出------------
 	public void judgeFade(){
 		// The screen switch happens only when a fade-out started here (nFade 1) has finished. Back
-		// builds a new GameInterface and starts a fade-in. Confirm switches to state 2 and leaves
+		// builds a new GameInterface and starts a fade-in. Confirm switches to GAMESTART and leaves
 		// nFade as it is.
 		if(GoodJob.bFadeOutOver && GoodJob.nFade == 1){		//渐出完毕
 			releaseResource();
 			if(bOkChoose == false){
 				GoodJob.giGameInterface = new GameInterface(context);
-				GoodJob.GAMESTATE = 1;
+				GoodJob.GAMESTATE = GoodJob.GAMEINTERFACE;
 				GoodJob.nFade = -1;
 			}else{
-				GoodJob.GAMESTATE = 2;
+				GoodJob.GAMESTATE = GoodJob.GAMESTART;
 			}
 		}else if(GoodJob.bFadeInOver && GoodJob.nFade == -1){	//渐入完毕
 			GoodJob.bFadeInOver = false;

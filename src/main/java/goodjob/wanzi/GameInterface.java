@@ -237,13 +237,13 @@ public class GameInterface extends Activity
 				if (GoodJob.NEWGAME)
 				{
 					GoodJob.smStoryMovie = new StoryMovie(context);
-					GoodJob.GAMESTATE = 13;
+					GoodJob.GAMESTATE = GoodJob.STORYMOVIE;
 					GoodJob.nFade = -1;
 				} else
 				{
 					// Loading a saved game leaves nFade unchanged. Only the new-game and free-mode
 					// paths set it to -1.
-					GoodJob.GAMESTATE = 2;
+					GoodJob.GAMESTATE = GoodJob.GAMESTART;
 				}
 				nChooseState = -1;
 			} else if (nChooseState == 1)
@@ -256,7 +256,7 @@ public class GameInterface extends Activity
 				System.gc();
 				System.gc();
 				GoodJob.fmFreeMode = new FreeMode(context);
-				GoodJob.GAMESTATE = 10;
+				GoodJob.GAMESTATE = GoodJob.FREEMODE;
 				GoodJob.nFade = -1;
 			}
 		} else if (GoodJob.bFadeInOver && GoodJob.nFade == -1)

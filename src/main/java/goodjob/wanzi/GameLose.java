@@ -158,7 +158,7 @@ public class GameLose {
 			if(aBtn[0].uFrameID==1+GoodJob.LANGUAGE*2){
 				releaseResource();
 				GoodJob.gpGamePlay.repeatLevel();
-				GoodJob.GAMESTATE=3;
+				GoodJob.GAMESTATE=GoodJob.GAMERUN;
 			}
 		}
 		else 	if(this.cmCollideManager.judgeTouch(fTempX, fTempY, aBtn[1])){
@@ -168,7 +168,7 @@ public class GameLose {
 				}
 				releaseResource();
 				GoodJob.nFade=1;
-				GoodJob.GAMESTATE=3;
+				GoodJob.GAMESTATE=GoodJob.GAMERUN;
 			}
 		}
 		

@@ -722,9 +722,10 @@ public class GamePlay extends View{
 	}
 	
 	public void timeRun(int uInterval){
-		// The clock runs only with no fade in progress and in states 3, 12, 8 or 7.
+		// The clock runs only with no fade in progress and in GAMERUN, SHOWREMINDROAD,
+		// VIEWSMALLMAP or RUNTRACTOR.
 		if(GoodJob.nFade==0&&bTimeAble){
-			if(GoodJob.GAMESTATE==3||GoodJob.GAMESTATE==12||GoodJob.GAMESTATE==8||GoodJob.GAMESTATE==7){
+			if(GoodJob.GAMESTATE==GoodJob.GAMERUN||GoodJob.GAMESTATE==GoodJob.SHOWREMINDROAD||GoodJob.GAMESTATE==GoodJob.VIEWSMALLMAP||GoodJob.GAMESTATE==GoodJob.RUNTRACTOR){
 				// The first campaign level shows its guide once and stops the clock instead of
 				// counting.
 				if(GoodJob.uFreeModeLevel==0&&uLevel==1&&bViewGuide==false){
@@ -1059,16 +1060,16 @@ public class GamePlay extends View{
 			GoodJob.sfSfxManager.play(3, 0);
 			bTimeAble = false;
 			GoodJob.glGameLose = new GameLose(context);
-			GoodJob.GAMESTATE = 6;
+			GoodJob.GAMESTATE = GoodJob.GAMELOSE;
 		}
 		// The win branch keys off the state assigned just above, so the lose branch must set 6
 		// before this test.
-		if(GoodJob.GAMESTATE!=6){
+		if(GoodJob.GAMESTATE!=GoodJob.GAMELOSE){
 			GoodJob.smBgSound.stop();
 			GoodJob.sfSfxManager.play(2, 0);
 			bTimeAble = false;
 			GoodJob.gwGameWin = new GameWin(context);
-			GoodJob.GAMESTATE = 5;
+			GoodJob.GAMESTATE = GoodJob.GAMEWIN;
 			// In campaign mode the next level number is saved. Free mode keeps a per-level time
 			// under a zero-based key, stored only when the new time is lower than the saved one.
 			if(GoodJob.uFreeModeLevel==0)saveData(uLevel+1);
@@ -1491,7 +1492,7 @@ public class GamePlay extends View{
 			GoodJob.sfSfxManager.play(1, 0);
 			// The current state is kept so the small map can return to it.
 			GoodJob.GAMEOLDSTATE = GoodJob.GAMESTATE;
-			GoodJob.GAMESTATE = 8;
+			GoodJob.GAMESTATE = GoodJob.VIEWSMALLMAP;
 			uSmallMapMoveMode = 1;
 		}
 	}
@@ -1619,7 +1620,7 @@ public class GamePlay extends View{
     	else if(bRepeatLevel&&uLastDirectionId>0&&cmCollideManager.judgeTouch(fTempX, fTempY, sBack)&&sBack.uFrameID==1){
     		GoodJob.srShowRemindRoad = new ShowRemindRoad(context);
 			GoodJob.GAMEOLDSTATE = GoodJob.GAMESTATE;
-    		GoodJob.GAMESTATE = 12;
+    		GoodJob.GAMESTATE = GoodJob.SHOWREMINDROAD;
 		}
     	else if(cmCollideManager.judgeTouch(fTempX, fTempY, sCancel)&&sCancel.uFrameID==1&&sStartGrid!=null){
     		cancelChoose();
@@ -1708,7 +1709,7 @@ public class GamePlay extends View{
     	if(uDirectionId==0)sTractor.changeAction(sPointTo.uActionID);
 	    sTractor.nX = aRoadMarkedGrid[0].nX-(int)(10*CDisplay.getScaleX());
 	    sTractor.nY = aRoadMarkedGrid[0].nY-(int)(14*CDisplay.getScaleY());
-	    GoodJob.GAMESTATE = 7;
+	    GoodJob.GAMESTATE = GoodJob.RUNTRACTOR;
 	    // The run counts fuel down again, one unit per cell in creatSmoke, so the planning total
 	    // is restored first.
 	    uOilNum = aOil[uLevel-1];
@@ -1896,8 +1897,8 @@ public class GamePlay extends View{
     		sPointTo.FrameProc();
     		sPointTo.setAlpha(130);
     	}
-    	// Smog and dust animate only while the tractor runs (state 7).
-    	if(GoodJob.GAMESTATE==7){
+    	// Smog and dust animate only while the tractor runs (RUNTRACTOR).
+    	if(GoodJob.GAMESTATE==GoodJob.RUNTRACTOR){
     		for(int i=0;i<15;i++){
     			if(aSmog[i]!=null)aSmog[i].FrameProc();
     		}
@@ -1919,7 +1920,7 @@ public class GamePlay extends View{
     		if(uLevel==99&&bNextLevel==true){
     			releaseResource();
     			GoodJob.emEndMovie = new EndMovie(context);
-    			GoodJob.GAMESTATE = 17;
+    			GoodJob.GAMESTATE = GoodJob.ENDMOVIE;
     			GoodJob.nFade = -1;
     		}
     		else {
@@ -1931,12 +1932,12 @@ public class GamePlay extends View{
     				if(GoodJob.uFreeModeLevel==0){
     					releaseResource();
     					GoodJob.giGameInterface = new GameInterface(context);
-    					GoodJob.GAMESTATE = 1;
+    					GoodJob.GAMESTATE = GoodJob.GAMEINTERFACE;
     				}
     				else{
     					releaseResource();
     					GoodJob.fmFreeMode = new FreeMode(context);
-    					GoodJob.GAMESTATE = 10;
+    					GoodJob.GAMESTATE = GoodJob.FREEMODE;
     				}
     			}
     			GoodJob.nFade = -1;

@@ -228,7 +228,7 @@ public class GameWin {
 			// again afterwards.
 			releaseResource();
 			GoodJob.gpGamePlay.repeatLevel();
-			GoodJob.GAMESTATE=3;
+			GoodJob.GAMESTATE=GoodJob.GAMERUN;
 		}
 		else if(cmCollideManager.judgeTouch(fTempX,fTempY, aBtn[1])&&aBtn[1].uFrameID==(1+2*GoodJob.LANGUAGE))
 		{
@@ -239,7 +239,7 @@ public class GameWin {
 				GoodJob.gpGamePlay.bNextLevel=true;
 			}
 			GoodJob.nFade=1;
-			GoodJob.GAMESTATE=3;
+			GoodJob.GAMESTATE=GoodJob.GAMERUN;
 
 		}
 		// The buttons are reset even when the release hit nothing.

@@ -46,7 +46,7 @@ public class GoodJob extends Activity implements Runnable
     public static final int SCREENREMIND=9;				//屏幕提示
     public static final int FREEMODE=10;				//自由模式
     /**
-     * Starts at 15, which is LOGO. onDestroy puts it back to 15 because static fields outlive the
+     * Starts at 15, which is LOGO. onDestroy puts it back to LOGO because static fields outlive the
      * activity while the process lives.
      */
     public static int GAMESTATE=15;					    //程序执行状态
@@ -257,7 +257,7 @@ public class GoodJob extends Activity implements Runnable
     	}
         loadRs.releaseGoodJob();
         
-        GAMESTATE=15;
+        GAMESTATE=LOGO;
         logo=null;
         giGameInterface=null;
         fmFreeMode=null;

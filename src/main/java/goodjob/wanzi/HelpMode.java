@@ -93,7 +93,7 @@ public class HelpMode {
 				// not 11 or 4.
 				if (GoodJob.smBgSound != null&&GoodJob.VOLUME==0)
 				{
-					if(GoodJob.GAMEOLDSTATE3!=11&&GoodJob.GAMEOLDSTATE3!=4)
+					if(GoodJob.GAMEOLDSTATE3!=GoodJob.EXITCHOOSEMODE&&GoodJob.GAMEOLDSTATE3!=GoodJob.GAMEPAUSE)
 					{
 						GoodJob.smBgSound.setSilence(false);
 					}

@@ -77,7 +77,7 @@ public class Logo {
 				bg.hide();
 				bg.setAlpha(255);
 				releaseResource();
-				GoodJob.GAMESTATE=0;
+				GoodJob.GAMESTATE=GoodJob.GAMEINIT;
 				GoodJob.bFirstEnter=true;;
 				uTimeCount=0;
 				uTempAlpha=255;

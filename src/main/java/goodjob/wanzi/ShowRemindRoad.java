@@ -119,7 +119,7 @@ public class ShowRemindRoad {
 				{
 					GoodJob.sfSfxManager.play(1, 0);
 					
-					GoodJob.GAMESTATE=8;
+					GoodJob.GAMESTATE=GoodJob.VIEWSMALLMAP;
 					GoodJob.gpGamePlay.uSmallMapMoveMode=1;
 				}
 				 
@@ -180,11 +180,11 @@ public class ShowRemindRoad {
 
 						if(GoodJob.gpGamePlay.sSmallMap.nY<(int)(387*CDisplay.getScaleY()))
 						{
-							GoodJob.GAMESTATE=8;
+							GoodJob.GAMESTATE=GoodJob.VIEWSMALLMAP;
 						}
 						else
 						{
-							GoodJob.GAMESTATE=3;
+							GoodJob.GAMESTATE=GoodJob.GAMERUN;
 						}
 					}
 				}

@@ -116,8 +116,8 @@ public class StoryMovie {
 	}
 
 	public void paint(Canvas canvas) {
-		// Scenes advance only in state 13, outside help mode and while no fade is running.
-		if (GoodJob.GAMESTATE == 13 && !bHelpMode && GoodJob.nFade == 0) {
+		// Scenes advance only in STORYMOVIE, outside help mode and while no fade is running.
+		if (GoodJob.GAMESTATE == GoodJob.STORYMOVIE && !bHelpMode && GoodJob.nFade == 0) {
 			playScreen1();
 			playScreen2();
 			playScreen3();
@@ -143,10 +143,10 @@ public class StoryMovie {
 			Log.i("lvlvlv", "######^^^^^^^^######");
 			releaseResource();
 			if (bMovieOver) {
-				GoodJob.GAMESTATE = 2;
+				GoodJob.GAMESTATE = GoodJob.GAMESTART;
 			} else {
 				GoodJob.giGameInterface = new GameInterface(context);
-				GoodJob.GAMESTATE = 1;
+				GoodJob.GAMESTATE = GoodJob.GAMEINTERFACE;
 				GoodJob.nFade = -1;
 			}
 		} else if (GoodJob.bFadeInOver && GoodJob.nFade == -1) {

@@ -113,8 +113,9 @@ public class ViewSmallMap {
 	}
 	
 	public void paint(Canvas c) {
-		// Only states 8 and 12 animate the grid; other states just draw the layers.
-		if (GoodJob.GAMESTATE == 8 || GoodJob.GAMESTATE == 12) {
+		// Only VIEWSMALLMAP and SHOWREMINDROAD animate the grid; other states just draw the
+		// layers.
+		if (GoodJob.GAMESTATE == GoodJob.VIEWSMALLMAP || GoodJob.GAMESTATE == GoodJob.SHOWREMINDROAD) {
 			viewSmallMap(0);
 			
 			if (aMapGrid[0][0] != null) {
@@ -177,9 +178,9 @@ public class ViewSmallMap {
 			  GoodJob.gpGamePlay.aLevelNum[1].nY = (int)(401 * CDisplay.getScaleY());
 			  // The target state depends on whether a remind road is open.
 			  if (GoodJob.srShowRemindRoad != null) {
-	        	GoodJob.GAMESTATE = 12;
+	        	GoodJob.GAMESTATE = GoodJob.SHOWREMINDROAD;
 	          } else {
-	        	GoodJob.GAMESTATE = 3;  
+	        	GoodJob.GAMESTATE = GoodJob.GAMERUN;  
 	          }
 	          GoodJob.gpGamePlay.uSmallMapMoveMode = 0;
 	        }
@@ -315,7 +316,7 @@ public class ViewSmallMap {
 						// previous state.
 						GoodJob.srShowRemindRoad = new ShowRemindRoad(context);
 						GoodJob.GAMEOLDSTATE = GoodJob.GAMESTATE;
-						GoodJob.GAMESTATE = 12;
+						GoodJob.GAMESTATE = GoodJob.SHOWREMINDROAD;
 					}
 					
 				} else if (fTempY > (int)(400 * CDisplay.getScaleY())
