@@ -207,10 +207,10 @@ public class GoodJob extends Activity implements Runnable
         // Must be called before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        // Saves are kept in the private preferences file "MySaveFile1". A single editor is created
-        // here and shared.
+        // Saves are kept in the private preferences file PREFS_NAME, "MySaveFile1". A single editor
+        // is created here and shared.
         mySaveFile=new SaveManager();
-        mySaveFile.gameStoreData=getSharedPreferences("MySaveFile1", MODE_PRIVATE);  
+        mySaveFile.gameStoreData=getSharedPreferences(mySaveFile.PREFS_NAME, MODE_PRIVATE);  
         mySaveFile.editor=mySaveFile.gameStoreData.edit();  
         
         // The view's constructor reads display info and loads scaled images. Play then begins from
