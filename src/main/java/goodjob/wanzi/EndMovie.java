@@ -109,7 +109,7 @@ public class EndMovie {
 	public void releaseResource(){
 		GoodJob.loadRs.releaseEndMovie();
 		
-		this.lm.destory();
+		this.lm.destroy();
 		lm = null;
 		
 		GoodJob.emEndMovie=null;

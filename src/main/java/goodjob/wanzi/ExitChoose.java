@@ -82,22 +82,22 @@ public class ExitChoose {
 		if(bKeyAble){
 			switch(uDirection){
 				case 5:
-					//*************************touchRefelect*******************
-					touchRefelect(fTempX,fTempY);
+					//*************************touchReflect*******************
+					touchReflect(fTempX,fTempY);
 					break;
 				case 6:
-					//*************************moveRefelect********************
-					moveRefelect(fTempX,fTempY);
+					//*************************moveReflect********************
+					moveReflect(fTempX,fTempY);
 					break;
 				case 7:
-					//*************************releaseRefelect******************
-					releaseRefelect(fTempX,fTempY);
+					//*************************releaseReflect******************
+					releaseReflect(fTempX,fTempY);
 					break;
 			}
 		}
 	}
 
-	public void touchRefelect(float fTempX, float fTempY){
+	public void touchReflect(float fTempX, float fTempY){
 		
 		if(GoodJob.gpGamePlay!=null&&cmCollideManager.judgeTouch(fTempX, fTempY, GoodJob.gpGamePlay.sSoundIcon)){
 			
@@ -105,13 +105,13 @@ public class ExitChoose {
 			// save after the toggle writes the same value.
 			if(GoodJob.gpGamePlay.sSoundIcon.uFrameID==0){
 				GoodJob.VOLUME=1;
-				SoundManager.bSlience=true;
+				SoundManager.bSilence=true;
 				GoodJob.sfSfxManager.setAllSilence(true);
 				GoodJob.mySaveFile.updateData("volume", 1);
 			}
 			else{
 				GoodJob.VOLUME=0;
-				SoundManager.bSlience=false;
+				SoundManager.bSilence=false;
 				GoodJob.sfSfxManager.setAllSilence(false);
 				GoodJob.mySaveFile.updateData("volume",0);
 			}
@@ -137,7 +137,7 @@ public class ExitChoose {
 		
 	}
 	
-	public void moveRefelect(float fTempX, float fTempY){
+	public void moveReflect(float fTempX, float fTempY){
 		if(!cmCollideManager.judgeTouch(fTempX, fTempY, aBtn[0])){
 			aBtn[0].setFrame(0);
 		}
@@ -146,9 +146,9 @@ public class ExitChoose {
 		}
 	}
 	
-	public void releaseRefelect(float fTempX, float fTempY){
+	public void releaseReflect(float fTempX, float fTempY){
 		// A release acts only while the button still shows frame 1. Sliding off it makes
-		// moveRefelect reset it to 0, which cancels the press.
+		// moveReflect reset it to 0, which cancels the press.
 		if(this.cmCollideManager.judgeTouch(fTempX, fTempY, aBtn[0])){
 			if(aBtn[0].uFrameID==1){
 				
@@ -183,7 +183,7 @@ public class ExitChoose {
 	 */
 	public void releaseResource(){
 		GoodJob.loadRs.releaseExitChoose();
-		this.lm.destory();
+		this.lm.destroy();
 		lm = null;
 		GoodJob.ecExitChoose =null;
 		System.gc();

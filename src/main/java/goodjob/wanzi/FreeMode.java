@@ -1068,7 +1068,7 @@ public class FreeMode {		//闯关模式界面
 		// must not run on this object again.
 		GoodJob.loadRs.releaseFreeMode();
 		sBg2.setAlpha(255);
-		layerManager.destory();
+		layerManager.destroy();
 		layerManager = null;
 		GoodJob.fmFreeMode = null;
 		System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();System.gc();

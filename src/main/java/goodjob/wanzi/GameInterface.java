@@ -284,19 +284,19 @@ public class GameInterface extends Activity
 			case 5: // touch down
 				if (uMoveBegin == -1)
 				{
-					touchRefelect(fTempX, fTempY);
+					touchReflect(fTempX, fTempY);
 				}
 				break;
 			case 6: // touch move
 				if (uMoveBegin == -1)
 				{ // in other words, the motion is static.
-					moveRefelect(fTempX, fTempY);
+					moveReflect(fTempX, fTempY);
 				}
 				break;
 			case 7: // touch over
 				if (uMoveBegin == -1)
 				{ // not moving
-					releaseRefelect(fTempX, fTempY);
+					releaseReflect(fTempX, fTempY);
 				}
 				break;
 			default:
@@ -347,7 +347,7 @@ public class GameInterface extends Activity
 	 * @param fTempX
 	 * @param fTempY
 	 */
-	public void touchRefelect(float fTempX, float fTempY)
+	public void touchReflect(float fTempX, float fTempY)
 	{
 		for (int i = 0; i < 4; i++)
 		{
@@ -357,7 +357,7 @@ public class GameInterface extends Activity
 				{
 					GoodJob.sfSfxManager.play(1, 0);
 					// Frames come two per action: action * 2 is idle and action * 2 + 1 is
-					// pressed. The action follows the language, 0 or 1. lunchMove only acts on a
+					// pressed. The action follows the language, 0 or 1. launchMove only acts on a
 					// button still in its pressed frame.
 					aBtn[i].setFrame(aBtn[i].uActionID * 2 + 1);
 				}
@@ -443,8 +443,8 @@ public class GameInterface extends Activity
 		}
 		for (int i = 0; i < 2; i++) // 所有的模式下都拥有的取消和确定按钮
 		{
-			// Confirm and cancel switch to frame 1 only on a press. releaseRefelect acts only if
-			// the frame is still 1, and moveRefelect resets it to 0 once the finger leaves, so
+			// Confirm and cancel switch to frame 1 only on a press. releaseReflect acts only if
+			// the frame is still 1, and moveReflect resets it to 0 once the finger leaves, so
 			// sliding off a button drops it.
 			if (true == cmCollideManager.judgeTouch(fTempX, fTempY, aConfirmBtn[i])
 					&& aConfirmBtn[i].uFrameID == 0)
@@ -492,7 +492,7 @@ public class GameInterface extends Activity
 	 * @param fTempX
 	 * @param fTempY
 	 */
-	public void moveRefelect(float fTempX, float fTempY)
+	public void moveReflect(float fTempX, float fTempY)
 	{
 		for (int i = 0; i < 4; i++)
 		{
@@ -523,11 +523,11 @@ public class GameInterface extends Activity
 	 * @param fTempX
 	 * @param fTempY
 	 */
-	public void releaseRefelect(float fTempX, float fTempY)
+	public void releaseReflect(float fTempX, float fTempY)
 	{
 		if (nChooseState == -1)
 		{
-			lunchMove(fTempX, fTempY);
+			launchMove(fTempX, fTempY);
 		}
 
 		if (nChooseState == 0) // story mode下的按钮实现
@@ -713,7 +713,7 @@ public class GameInterface extends Activity
 	}
 
 	// 发动移动（即选择某一模式）
-	public void lunchMove(float fTempX, float fTempY)
+	public void launchMove(float fTempX, float fTempY)
 	{
 		for (int i = 0; i < 4; i++) //对4个按钮进行遍历
 		{
@@ -1113,7 +1113,7 @@ public class GameInterface extends Activity
 		GoodJob.loadRs.releaseGameInterface();
 		// After this, layerManager is null and the global reference is cleared, so this object
 		// must not be painted or given input again.
-		layerManager.destory();
+		layerManager.destroy();
 		layerManager = null;
 		GoodJob.giGameInterface = null;
 		System.gc();

@@ -89,11 +89,11 @@ public class GameLose {
 		if(bKeyAble){
 			switch(uDirection){
 				case 5:
-					//*************************touchRefelect*******************
-					touchRefelect(fTempX,fTempY);
+					//*************************touchReflect*******************
+					touchReflect(fTempX,fTempY);
 					break;
 				case 6:
-					//*************************moveRefelect********************
+					//*************************moveReflect********************
 					if(!cmCollideManager.judgeTouch(fTempX, fTempY, aBtn[0])){
 						// Button frames are two per language, normal then pressed: LANGUAGE 1 uses
 						// frames 2 and 3.
@@ -104,14 +104,14 @@ public class GameLose {
 					}
 					break;
 				case 7:
-					//*************************releaseRefelect******************
-					releaseRefelect(fTempX,fTempY);
+					//*************************releaseReflect******************
+					releaseReflect(fTempX,fTempY);
 					break;
 			}
 		}
 	}
 
-	public void touchRefelect(float fTempX, float fTempY){
+	public void touchReflect(float fTempX, float fTempY){
 		if(this.cmCollideManager.judgeTouch(fTempX, fTempY, GoodJob.gpGamePlay.sSoundIcon)){
 			GoodJob.sfSfxManager.play(1,0);
 			// Frame 0 is sound on; touching it mutes and stores VOLUME 1. The click is played
@@ -149,8 +149,8 @@ public class GameLose {
 		
 	}
 
-	public void releaseRefelect(float fTempX, float fTempY){
-		Log.e("trace", "********releaseRefelect*********");
+	public void releaseReflect(float fTempX, float fTempY){
+		Log.e("trace", "********releaseReflect*********");
 
 		// Only one button can fire per release. Both paths free this screen first and go to state
 		// 3. Retry also restarts the level; exit silences the background and starts a fade.
@@ -183,7 +183,7 @@ public class GameLose {
 	public void releaseResource(){
 		Log.e("test", "NNNN");
 		GoodJob.loadRs.releaseGameLose();
-		this.lm.destory();
+		this.lm.destroy();
 		lm = null;
 		GoodJob.glGameLose=null;
 		System.gc();

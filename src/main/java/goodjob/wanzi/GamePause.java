@@ -77,24 +77,24 @@ public class GamePause {
 			
 				
 				case 5:
-					//*************************touchRefelect*******************
-					touchRefelect(fTempX,fTempY);
+					//*************************touchReflect*******************
+					touchReflect(fTempX,fTempY);
 					break;
 				case 6:
-					//*************************moveRefelect********************
+					//*************************moveReflect********************
 					if(!cmCollideManager.judgeTouch(fTempX, fTempY, aBtn[0])){
 						aBtn[0].setFrame(0);
 					}
 					break;
 				case 7:
-					//*************************releaseRefelect******************
-					releaseRefelect(fTempX,fTempY);
+					//*************************releaseReflect******************
+					releaseReflect(fTempX,fTempY);
 					break;
 			}
 		}
 	}
 	
-	public void touchRefelect(float fTempX, float fTempY){
+	public void touchReflect(float fTempX, float fTempY){
 		
 		if(GoodJob.gpGamePlay!=null&&cmCollideManager.judgeTouch(fTempX, fTempY, GoodJob.gpGamePlay.sSoundIcon)){
 			GoodJob.sfSfxManager.play(1,0);
@@ -102,13 +102,13 @@ public class GamePause {
 			// same value.
 			if(GoodJob.gpGamePlay.sSoundIcon.uFrameID==0){
 				GoodJob.VOLUME=1;
-				SoundManager.bSlience=true;
+				SoundManager.bSilence=true;
 				GoodJob.sfSfxManager.setAllSilence(true);
 				GoodJob.mySaveFile.updateData("volume", 1);
 			}
 			else{
 				GoodJob.VOLUME=0;
-				SoundManager.bSlience=false;
+				SoundManager.bSilence=false;
 				GoodJob.sfSfxManager.setAllSilence(false);
 				GoodJob.mySaveFile.updateData("volume", 0);
 			}
@@ -134,7 +134,7 @@ public class GamePause {
 	 * Resume restarts the background music and unmutes it when VOLUME is 0 (sound on). It then
 	 * frees this screen and returns to the state saved in GAMEOLDSTATE.
 	 */
-	public void releaseRefelect(float fTempX, float fTempY){
+	public void releaseReflect(float fTempX, float fTempY){
 		if(this.cmCollideManager.judgeTouch(fTempX, fTempY, aBtn[0])){
 			if(aBtn[0].uFrameID==1){
 				GoodJob.smBgSound.play(true);
@@ -155,7 +155,7 @@ public class GamePause {
 	 */
 	public void releaseResource(){
 		GoodJob.loadRs.releaseGamePause();
-		this.lm.destory();
+		this.lm.destroy();
 		lm = null;
 		GoodJob.gpGamePause=null;
 		System.gc();

@@ -56,7 +56,7 @@ public class GamePlay extends View{
 	int[][] aMidwayGridID = new int[15][2];//每一步中间选的点
 	int uMidwayID = 0;
 	/**
-	 * Holds up to 15 smog sprites, written three at a time by creatSmog.
+	 * Holds up to 15 smog sprites, written three at a time by createSmog.
 	 */
 	Sprite[] aSmog = new Sprite[15];  //车冒着白烟
 	int uSmogID = 0;
@@ -900,7 +900,7 @@ public class GamePlay extends View{
 					}
 					else return false;
 					sPointTo.changeAction(uDirection);
-					aDriectrion[uDirectionId++] = uDirection;
+					aDirection[uDirectionId++] = uDirection;
 					updateOilNum(-1);
 					
 					// The start mark is still hidden only on the first step, so its frame (6 +
@@ -1106,10 +1106,10 @@ public class GamePlay extends View{
 	public void runTractor(){
 		// uRoadMarkedId is always uDirectionId + 1 (the start cell plus one per step). So while
 		// uRunTractorId < uDirectionId, the index uRunTractorId + 1 used by moveTractor and
-		// creatSmoke points at a filled road-mark slot.
+		// createSmoke points at a filled road-mark slot.
 		if(uRunTractorId<uDirectionId){
 			moveTractor();
-			creatSmog(5);
+			createSmog(5);
 			for(int j=0;j<15;j++){
 				if(aSmog[j]!=null&&aSmog[j].uFrameID>=4){
 					lm.remove(aSmog[j]);
@@ -1171,39 +1171,39 @@ public class GamePlay extends View{
 		int uStep = 9;
 		// The tractor closes the gap on one axis per call, 9 scaled px at a time, checking left,
 		// up, right, then down. For example, at scale 1.5 it moves 13 px per call. Overshoot snaps
-		// onto the target, offset (-10,-14) from the cell, and creatSmoke then moves on to the
+		// onto the target, offset (-10,-14) from the cell, and createSmoke then moves on to the
 		// next cell.
 		if(aRoadMarkedGrid[uRunTractorId+1].nX-(int)(10*CDisplay.getScaleX())<sTractor.nX){
 			sTractor.nX -= (int)(uStep*CDisplay.getScaleX());
 			if(sTractor.nX<=aRoadMarkedGrid[uRunTractorId+1].nX-(int)(10*CDisplay.getScaleX())){
 				sTractor.nX = aRoadMarkedGrid[uRunTractorId+1].nX-(int)(10*CDisplay.getScaleX());
-				creatSmoke();
+				createSmoke();
 			}
 		}
 		else if(aRoadMarkedGrid[uRunTractorId+1].nY-(int)(14*CDisplay.getScaleY())<sTractor.nY){
 			sTractor.nY -= (int)(uStep*CDisplay.getScaleY());
 			if(sTractor.nY<=aRoadMarkedGrid[uRunTractorId+1].nY-(int)(14*CDisplay.getScaleY())){
 				sTractor.nY = aRoadMarkedGrid[uRunTractorId+1].nY-(int)(14*CDisplay.getScaleY());
-				creatSmoke();
+				createSmoke();
 			}
 		}
 		else if(aRoadMarkedGrid[uRunTractorId+1].nX-(int)(10*CDisplay.getScaleX())>sTractor.nX){
 			sTractor.nX += (int)(uStep*CDisplay.getScaleX());
 			if(sTractor.nX>=aRoadMarkedGrid[uRunTractorId+1].nX-(int)(10*CDisplay.getScaleX())){
 				sTractor.nX = aRoadMarkedGrid[uRunTractorId+1].nX-(int)(10*CDisplay.getScaleX());
-				creatSmoke();
+				createSmoke();
 			}
 		}
 		else if(aRoadMarkedGrid[uRunTractorId+1].nY-(int)(14*CDisplay.getScaleY())>sTractor.nY){
 			sTractor.nY += (int)(uStep*CDisplay.getScaleY());
 			if(sTractor.nY>=aRoadMarkedGrid[uRunTractorId+1].nY-(int)(14*CDisplay.getScaleY())){
 				sTractor.nY = aRoadMarkedGrid[uRunTractorId+1].nY-(int)(14*CDisplay.getScaleY());
-				creatSmoke();
+				createSmoke();
 			}
 		}
 	}
 	
-	public void creatSmog(int uTimeInterval){
+	public void createSmog(int uTimeInterval){
 		uCreateSmogTimeInterval++;
 		if(uCreateSmogTimeInterval>=uTimeInterval){
 			uCreateSmogTimeInterval = 0;
@@ -1224,15 +1224,15 @@ public class GamePlay extends View{
 		}
 	}
 	
-	public void creatSmoke(){
+	public void createSmoke(){
 		int uTempRunTractorId = uRunTractorId+1;
 		aAllSmoke[uTempRunTractorId].bVisible = true;
 		aAllSmoke[uTempRunTractorId].play();
 		aRoadMarkedGrid[uTempRunTractorId].bVisible = false;
-		// aDriectrion[k] is the direction from path cell k to cell k+1. On arriving at cell k+1
-		// the tractor turns to aDriectrion[k+1]. The pre-increment advances the run index before
+		// aDirection[k] is the direction from path cell k to cell k+1. On arriving at cell k+1
+		// the tractor turns to aDirection[k+1]. The pre-increment advances the run index before
 		// indexing. At the final cell there is no further direction, so the index only advances.
-		if(uTempRunTractorId<uDirectionId)sTractor.changeAction(aDriectrion[++uRunTractorId]);
+		if(uTempRunTractorId<uDirectionId)sTractor.changeAction(aDirection[++uRunTractorId]);
 		else uRunTractorId++;
 		updateOilNum(-1);
 	}
@@ -1280,7 +1280,7 @@ public class GamePlay extends View{
 	int uPassedId,uRoadMarkedId;
 	int uDirectionId = 0;
 	int uLastDirectionId = 0;
-	int[] aDriectrion = new int[150];
+	int[] aDirection = new int[150];
 	int uOilNum;
 	/**
 	 * Fuel allowance per level, indexed by level - 1; 99 entries.
@@ -1533,7 +1533,7 @@ public class GamePlay extends View{
     		uCurrentPosY = sRemind.nY;
     		fFirstTouchX = fTempX;
     		fFirstTouchY = fTempY;
-    		touchRefelect(fTempX, fTempY);
+    		touchReflect(fTempX, fTempY);
     		break;
     	case 6:	// touch move
     		if(GoodJob.gpGamePlay.bSmallMapBack==true||bTouchOption == true)break;
@@ -1543,7 +1543,7 @@ public class GamePlay extends View{
     			fCurrentX = fTempX;
     			fCurrentY = fTempY;
     			// bTouch is set on touch down, so the first move skips the grid check already done
-    			// by touchRefelect. The check uses the cursor position from the previous move,
+    			// by touchReflect. The check uses the cursor position from the previous move,
     			// because moveViewSign runs after it.
     			if(bTouch==false&&sRemind.bVisible==false){
     				Log.e("judgeTouchGrid.nY","********judgeTouchGrid******");
@@ -1564,7 +1564,7 @@ public class GamePlay extends View{
     	case 7:	// touch up
     		bTouchScreen = false;
     		if(GoodJob.gpGamePlay.bSmallMapBack==false&&bTouchOption == false){
-    			releaseRefelect(fTempX, fTempY);
+    			releaseReflect(fTempX, fTempY);
     			
     			// On release while a path exists, the path is extended to the cell under the
     			// cursor and the cursor snaps onto the current cell.
@@ -1581,7 +1581,7 @@ public class GamePlay extends View{
     	}
     }
     boolean bRepeatLevel = false;
-    public void releaseRefelect(float fTempX, float fTempY){
+    public void releaseReflect(float fTempX, float fTempY){
     	if(sCurrentGrid==null&&cmCollideManager.judgeTouch(fTempX, fTempY, sLaunchBtn)){
 			// Launch button frames: 0 idle with cursor, 1 pressed with cursor, 2 idle once a path
 			// has started, 3 pressed once a path has started. Releasing on frame 1 starts a path
@@ -1615,7 +1615,7 @@ public class GamePlay extends View{
     	// by any path change during the gesture, so launching needs a press and release with no
     	// drag edits in between.
     	if(bRunReady&&cmCollideManager.judgeTouch(fTempX, fTempY, sLaunchBtn)&&sLaunchBtn.uFrameID==3){
-			lunchTractor();
+			launchTractor();
 		}
     	else if(bRepeatLevel&&uLastDirectionId>0&&cmCollideManager.judgeTouch(fTempX, fTempY, sBack)&&sBack.uFrameID==1){
     		GoodJob.srShowRemindRoad = new ShowRemindRoad(context);
@@ -1633,7 +1633,7 @@ public class GamePlay extends View{
 		uDirectionTimeCount = 0;
     }
     
-    public void touchRefelect(float fTempX, float fTempY){
+    public void touchReflect(float fTempX, float fTempY){
     	bTouch = true;bRunReady = false;
     	
     	// A touch down is checked in order: launch button, grid, small map, then the cancel, back,
@@ -1686,7 +1686,7 @@ public class GamePlay extends View{
 			sDirection.nY = (int)fTempY - (int)(CDisplay.getScaleY()*110);
 		}
     }
-    public void lunchTractor(){
+    public void launchTractor(){
     	GoodJob.sfSfxManager.play(4, 0);
 		// VIBRATE 0 turns vibration on here; it mirrors the vibrate icon's frame.
 		if(GoodJob.VIBRATE==0)GoodJob.vibrator.vibrate(1200);
@@ -1704,13 +1704,13 @@ public class GamePlay extends View{
 		aAllSmoke[0].play();
 		aRoadMarkedGrid[0].bVisible = false;
 		sTractor.show();
-		sTractor.changeAction(aDriectrion[0]);
-    	// With no steps planned the tractor faces the pointer direction instead of aDriectrion[0].
+		sTractor.changeAction(aDirection[0]);
+    	// With no steps planned the tractor faces the pointer direction instead of aDirection[0].
     	if(uDirectionId==0)sTractor.changeAction(sPointTo.uActionID);
 	    sTractor.nX = aRoadMarkedGrid[0].nX-(int)(10*CDisplay.getScaleX());
 	    sTractor.nY = aRoadMarkedGrid[0].nY-(int)(14*CDisplay.getScaleY());
 	    GoodJob.GAMESTATE = GoodJob.RUNTRACTOR;
-	    // The run counts fuel down again, one unit per cell in creatSmoke, so the planning total
+	    // The run counts fuel down again, one unit per cell in createSmoke, so the planning total
 	    // is restored first.
 	    uOilNum = aOil[uLevel-1];
 	    sOilIcon.changeAction(0);
@@ -1741,7 +1741,7 @@ public class GamePlay extends View{
 		for(int i=0;i<150;i++){
 			aPassedGrid[i] = null;
 			aRoadMarkedGrid[i] = null;
-			aDriectrion[i] = 0;
+			aDirection[i] = 0;
 		}
 		for(int i=0;i<150;i++){
 			for(int j=0;i<2;i++){
@@ -1792,8 +1792,8 @@ public class GamePlay extends View{
 		}
     }
     
-    public void keyMoveViewSign(int uKeyDrection){
-    	switch(uKeyDrection){
+    public void keyMoveViewSign(int uKeyDirection){
+    	switch(uKeyDirection){
     		case 0:
     			// Keys move the cursor one cell (32 by 24 scaled px) using the same direction
     			// codes as touch, then clamp to the level bounds.
@@ -1853,7 +1853,7 @@ public class GamePlay extends View{
 		}
 		if(uDirectionId>=2){
 			uDirectionId--;
-			uDirection = aDriectrion[uDirectionId-1];
+			uDirection = aDirection[uDirectionId-1];
 		}
 		sPointTo.changeAction(uDirection);
 		sEndRoadMark = sCurrentRoadGrid;
@@ -1949,7 +1949,7 @@ public class GamePlay extends View{
     public void releaseResource(){
     	Log.e("!!!reback!!! ","^***********^");
     	GoodJob.loadRs.releaseGamePlayResources();
-		lm.destory();
+		lm.destroy();
 		lm = null;
     	GoodJob.vsViewSmallMap.releaseResource();
     	// After this call lm is null and the global reference is cleared, so this instance must

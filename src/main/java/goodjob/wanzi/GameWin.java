@@ -140,7 +140,7 @@ public class GameWin {
 			switch(uDirect)
 			{
 			case 5://按下
-				touchRefelect(fTempX,fTempY);
+				touchReflect(fTempX,fTempY);
 				break;
 			case 6://移动
 				
@@ -156,7 +156,7 @@ public class GameWin {
 				}
 				break;
 			case 7://抬起
-				releaseRefelect(fTempX,fTempY);
+				releaseReflect(fTempX,fTempY);
 				break;
 			}
 		}
@@ -167,7 +167,7 @@ public class GameWin {
 	/**
 	 * 触摸筛选
 	 */
-	public void touchRefelect(float fTempX,float fTempY)
+	public void touchReflect(float fTempX,float fTempY)
 	{
 		// Frame 0 means sound on. Tapping mutes and stores 1. The second save writes the new
 		// frame, which equals VOLUME.
@@ -217,7 +217,7 @@ public class GameWin {
 	/**
 	 * 释放触摸筛选
 	 */
-	public void releaseRefelect(float fTempX,float fTempY)
+	public void releaseReflect(float fTempX,float fTempY)
 	{
 
 		// Acts only if the button still shows its pressed frame, i.e. the press began on it and
@@ -256,7 +256,7 @@ public class GameWin {
 	{
 		Log.e("YYYY","WWWWWW");
 		GoodJob.loadRs.releaseGameWin();
-		lm.destory();
+		lm.destroy();
 		lm=null;
 		
 		GoodJob.gwGameWin=null;

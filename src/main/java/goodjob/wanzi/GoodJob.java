@@ -249,7 +249,7 @@ public class GoodJob extends Activity implements Runnable
     {
     	super.onDestroy();
     	// gamerun is used here without a check, so this relies on onCreate having built the view.
-    	gamerun.lm.destory();
+    	gamerun.lm.destroy();
     	gamerun.lm=null;
     	if(smBgSound!=null)
     	{
@@ -400,7 +400,7 @@ public class GoodJob extends Activity implements Runnable
             // raised position.
             aFadeBg[0] = new Sprite(context,loadRs.fadebg01, 2, 0, (int)(-553*CDisplay.getScaleY()),5,sData.aBtn);
             aFadeBg[1] = new Sprite(context,loadRs.fadebg03, 1, 0, (int)(-73*CDisplay.getScaleY()),5,sData.aBtn);
-            sLoading = new Sprite(context,loadRs.loging, 1, (int)(129*CDisplay.getScaleX()), (int)(235*CDisplay.getScaleY()), 5,sData.aBtn);
+            sLoading = new Sprite(context,loadRs.loadingword, 1, (int)(129*CDisplay.getScaleX()), (int)(235*CDisplay.getScaleY()), 5,sData.aBtn);
             sLoading.hide();
             sLevelWord=new Sprite(context,loadRs.levelword, 2, (int)(95*CDisplay.getScaleX()), (int)(201*CDisplay.getScaleY()), 5,sData.ss);
             aLevelNum[0]=new Sprite(context,loadRs.levelnum, 10, (int)(174*CDisplay.getScaleX()), (int)(203*CDisplay.getScaleY()), 5,sData.aNum);
@@ -1047,7 +1047,7 @@ public class GoodJob extends Activity implements Runnable
 					}
 					else
 					{
-						gpGamePlay.lunchTractor();
+						gpGamePlay.launchTractor();
 						gpGamePlay.sLaunchBtn.setFrame(3);
 					}
 				}

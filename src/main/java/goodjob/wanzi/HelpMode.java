@@ -64,7 +64,7 @@ public class HelpMode {
 		switch(uDirect)
 		{
 		case 5://按下
-			touchRefelect(fTempX,fTempY);
+			touchReflect(fTempX,fTempY);
 			break;
 		}
 		
@@ -74,7 +74,7 @@ public class HelpMode {
 	/**
 	 * 触摸筛选
 	 */
-	public void touchRefelect(float fTempX,float fTempY)
+	public void touchReflect(float fTempX,float fTempY)
 	{
 		// Only the bottom strip (y >= 408 scaled) reacts.
 		if(fTempY>=(int)(408*CDisplay.getScaleY()))

@@ -110,7 +110,7 @@ public class Logo {
 	public void releaseResource()
 	{
 		GoodJob.loadRs.releaseLogo();
-		lm.destory();
+		lm.destroy();
 		lm=null;
 		
 		GoodJob.logo=null;

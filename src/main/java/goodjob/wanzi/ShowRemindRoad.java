@@ -203,7 +203,7 @@ public class ShowRemindRoad {
 	public void releaseResource()
 	{
 		
-		lm.destory();
+		lm.destroy();
 		lm=null;
 		GoodJob.srShowRemindRoad=null;
 		System.gc();

@@ -488,7 +488,7 @@ public class StoryMovie {
 		Log.e("trace", "########@@@@@########");
 		GoodJob.loadRs.releaseStoryMovie();
 		GoodJob.loadRs.releaseHelpMode();
-		lm.destory();
+		lm.destroy();
 		lm = null;
 
 		sBg = null;

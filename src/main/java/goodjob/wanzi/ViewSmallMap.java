@@ -349,7 +349,7 @@ public class ViewSmallMap {
 	//释放资源
 	public void releaseResource() {
 		GoodJob.loadRs.releaseViewSmall();
-		lm.destory();
+		lm.destroy();
 		lm = null;
 		// After this, paint must not be called, since lm is null. The next use needs a new
 		// instance.

@@ -697,7 +697,7 @@ public class CResources {
 	public Bitmap fadebg01,fadebg03;
 	public Bitmap levelword[] = new Bitmap[2];
 	public Bitmap  levelnum[] = new Bitmap[10];
-	public Bitmap loging;
+	public Bitmap loadingword;
 	public Bitmap helpremind[] = new Bitmap[2];
 	public Bitmap story_helpword[] = new Bitmap[2];
 	/**
@@ -709,7 +709,7 @@ public class CResources {
 		//mask 
 		fadebg01 = CResources.loadBitmap(context, "fadebg01.png",scalex,scaley);
 		fadebg03 = CResources.loadBitmap(context, "fadebg03.png",scalex,scaley);
-		loging = CResources.loadBitmap(context, "loadingword.png",scalex,scaley);
+		loadingword = CResources.loadBitmap(context, "loadingword.png",scalex,scaley);
 		
 		//levelword
 		String levew[] = {"levelword1.png","levelword2.png"};
@@ -736,8 +736,8 @@ public class CResources {
 		fadebg01 = null;
 		fadebg03.recycle();
 		fadebg03 = null;
-		loging.recycle();
-		loging = null;
+		loadingword.recycle();
+		loadingword = null;
 		
 		//levelword
 		for(int i=0;i<levelword.length;i++){

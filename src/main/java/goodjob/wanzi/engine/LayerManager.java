@@ -127,7 +127,7 @@ public class LayerManager
 			layersList.remove(l);
 	}
 
-	public void destory()
+	public void destroy()
 	{
 		int size = getSize();
 		for (int i = 0; i < size; i++)

@@ -9,7 +9,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * Plays short effects through a SoundPool. bSlience and uMaxSfxNum are static, so they are shared
+ * Plays short effects through a SoundPool. bSilence and uMaxSfxNum are static, so they are shared
  * by all instances.
  */
 public class SfxManager
@@ -22,14 +22,14 @@ public class SfxManager
 	int streamVolume;
 	private MediaPlayer mMediaPlayer;
 	static int     uMaxSfxNum = 0;
-	private static boolean bSlience = false;
+	private static boolean bSilence = false;
 
 	public SfxManager(Context context)
 	{ 
 		this.context = context;
 		uMaxSfxNum = 0;
 
-		bSlience = false;
+		bSilence = false;
 		initSounds();
 	}
 
@@ -53,7 +53,7 @@ public class SfxManager
 
 	public void play(int sound, int uLoop)
 	{
-		if (!bSlience)
+		if (!bSilence)
 		{
 			// Priority 1 at normal rate. uLoop is SoundPool's loop count: 0 plays once and -1
 			// repeats forever.
@@ -69,7 +69,7 @@ public class SfxManager
 	public void setAllSilence(boolean bAble)
 	{
 		// The flag also stops later play calls from starting any sound.
-		bSlience = bAble;
+		bSilence = bAble;
 		if (bAble)
 		{
 			for (int streamID : streamMap.values())
@@ -86,11 +86,11 @@ public class SfxManager
 	/** 
 	 * 静音单个音效
 	 */
-	public void setSilence(int ID, boolean bSlience)
+	public void setSilence(int ID, boolean bSilence)
 	{
 		// This parameter shadows the static flag. Only the given stream's volume changes, not the
 		// shared mute state.
-		if (bSlience)
+		if (bSilence)
 			soundPool.setVolume(ID, 0.0f, 0.0f);
 		else
 			soundPool.setVolume(ID, 1.0f, 1.0f);

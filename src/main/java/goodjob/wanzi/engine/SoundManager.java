@@ -14,7 +14,7 @@ public class SoundManager
 {
      public MediaPlayer mMediaPlayer   = null;
      private static ArrayList<MediaPlayer> SoundsList = new ArrayList<android.media.MediaPlayer>();
-     public static boolean bSlience = false;
+     public static boolean bSilence = false;
      /**
       * Passed directly to MediaPlayer.setVolume for the unmuted state.
       */
@@ -31,7 +31,7 @@ public class SoundManager
      public static void setAllSilence(boolean bAble)
      {
     	 // play() also reads this flag, so a player started later picks up the mute state.
-    	 bSlience = bAble;
+    	 bSilence = bAble;
     	 
          if (bAble) 
          { 
@@ -64,7 +64,7 @@ public class SoundManager
          { 
              mMediaPlayer.start(); 
 
-             if (bSlience)
+             if (bSilence)
             	 mMediaPlayer.setVolume(0, 0); 
              else
             	 mMediaPlayer.setVolume(fMaxVolume, fMaxVolume); 
@@ -81,11 +81,11 @@ public class SoundManager
      /** 
       * 设置背景音乐静音 
       */ 
-      public void setSilence(boolean bSlience)
+      public void setSilence(boolean bSilence)
       {
           // This parameter shadows the static flag, so only this player changes. The next play()
           // applies the global state again only if the player is not playing.
-          if (bSlience) 
+          if (bSilence) 
          	 mMediaPlayer.setVolume(0, 0); 
           else
          	 mMediaPlayer.setVolume(fMaxVolume, fMaxVolume); 
