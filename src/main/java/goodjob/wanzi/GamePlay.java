@@ -1062,8 +1062,8 @@ public class GamePlay extends View{
 			GoodJob.glGameLose = new GameLose(context);
 			GoodJob.GAMESTATE = GoodJob.GAMELOSE;
 		}
-		// The win branch keys off the state assigned just above, so the lose branch must set 6
-		// before this test.
+		// The win branch keys off the state assigned just above, so the lose branch must set
+		// GAMELOSE before this test.
 		if(GoodJob.GAMESTATE!=GoodJob.GAMELOSE){
 			GoodJob.smBgSound.stop();
 			GoodJob.sfSfxManager.play(2, 0);
@@ -1080,8 +1080,7 @@ public class GamePlay extends View{
 				uTempTime = GoodJob.mySaveFile.getData("levelTime"+uTempLevel,uTempTime);
 
 				if(uGameTime<uTempTime){
-					int uLevel = GoodJob.uFreeModeLevel-1;
-					GoodJob.mySaveFile.updateData("levelTime"+uLevel,uGameTime);
+					GoodJob.mySaveFile.updateData("levelTime"+uTempLevel,uGameTime);
 				}
 			}
 		}
@@ -1089,10 +1088,9 @@ public class GamePlay extends View{
 
 	public void updateOilNum(int uStep){
 		uOilNum += uStep;
-		int uOil = uOilNum;
 		// Fuel is shown as two digits, so the display covers 0..99.
-		aOilNum[0].setFrame(uOil/10);
-		aOilNum[1].setFrame(uOil%10);
+		aOilNum[0].setFrame(uOilNum/10);
+		aOilNum[1].setFrame(uOilNum%10);
 		Log.i("sOilIcon","sOilIcon "+" "+sOilIcon.bStop);
 		// Icon action by fuel: above 6 → 0, 4..6 → 1, 1..3 → 3, 0 → 4. changeAction is called only
 		// when the action differs, so the animation is not restarted on every update.

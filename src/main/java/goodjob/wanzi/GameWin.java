@@ -109,7 +109,7 @@ public class GameWin {
 
 		uShakeMapCount++;
 
-		sTitle.nY=(int)((73+4*(uShakeMapCount%2))*CDisplay.getScaleY());;
+		sTitle.nY=(int)((73+4*(uShakeMapCount%2))*CDisplay.getScaleY());
 		aBtn[0].nY=(int)((238+4*(uShakeMapCount%2))*CDisplay.getScaleY());
 		aBtn[1].nY=(int)((238+4*(uShakeMapCount%2))*CDisplay.getScaleY());
 

@@ -78,7 +78,7 @@ public class Logo {
 				bg.setAlpha(255);
 				releaseResource();
 				GoodJob.GAMESTATE=GoodJob.GAMEINIT;
-				GoodJob.bFirstEnter=true;;
+				GoodJob.bFirstEnter=true;
 				uTimeCount=0;
 				uTempAlpha=255;
 			}	

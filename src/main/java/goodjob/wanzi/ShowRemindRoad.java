@@ -168,7 +168,7 @@ public class ShowRemindRoad {
 						{
 							for(int j=0;j<GoodJob.gpGamePlay.uWidth;j++)
 							{
-								GoodJob.gpGamePlay.aRoadGrid[i][j].setFrame(GoodJob.gpGamePlay.aCurrentRoadRecord[i][j]);;
+								GoodJob.gpGamePlay.aRoadGrid[i][j].setFrame(GoodJob.gpGamePlay.aCurrentRoadRecord[i][j]);
 								GoodJob.gpGamePlay.aRoadGrid[i][j].bVisible=GoodJob.gpGamePlay.aCurrentRoadVisibleRecord[i][j];
 								GoodJob.gpGamePlay.aRoadGrid[i][j].setAlpha(255);
 							}

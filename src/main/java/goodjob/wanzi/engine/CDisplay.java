@@ -32,8 +32,7 @@ public class CDisplay
 	public static String getDisplayMetrics(Context cx) {
 
 		String str = "";
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		float density = dm.density;
@@ -52,8 +51,7 @@ public class CDisplay
 
 	public static void getDisplayInfo(Context ct)
 	{
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = ct.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = ct.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 
@@ -79,10 +77,8 @@ public class CDisplay
 
 		Log.i("", "emptyHei:::" + emptyHei);
 
-		int tempTopLeftY = emptyHei / 2;
-
 		topleftx = 0;
-		toplefty = tempTopLeftY;
+		toplefty = emptyHei / 2;
 		//获取当前国家语言
 		Resources res = ct.getResources();
 		Configuration conf = res.getConfiguration();

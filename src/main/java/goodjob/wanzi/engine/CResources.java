@@ -76,11 +76,8 @@ public class CResources {
                 // bitmap.
                 is.close();
                 
-                int widy = img.getWidth();
-                int heiy = img.getHeight();
-                
-                int wid = (int)(widy*sx);
-                int hei = (int)(heiy*sy);
+                int wid = (int)(img.getWidth()*sx);
+                int hei = (int)(img.getHeight()*sy);
                 
                 // This is the same clamp as in the resource overload. A size of 0 here would make
                 // createScaledBitmap throw, and the catch below would turn that into a null
