@@ -1,7 +1,7 @@
 package goodjob.wanzi;
 
 public class SpriteData {
-	// Each row: first frame, last frame, sequence index
+	// Each row: first frame, last frame, next sequence
 
 	public int[][] ss = { new int[3], { 1, 3, 1 }, { 4, 6, 2 }, { 7, 9, 3 } };
 
@@ -40,8 +40,8 @@ public class SpriteData {
 	public int[][] aWord = { { 0, 7, 0 }, { 8, 14, 1 } };
 
 	/**
-	 * The rows are not sorted by sequence index. The third value names the sequence, so row 1 is
-	 * sequence 2 and covers frames 0 to 2.
+	 * The third value is the sequence that follows the row's last frame, so sequence 1 (frames 0
+	 * to 2) and sequence 2 (frame 1) take turns, while sequence 4 holds frame 2.
 	 */
 	public int[][] sOil = { { 0, 0, 0 }, { 0, 2, 2 }, { 1, 1, 1 }, { 1, 2, 3 }, { 2, 2, 4 } };
 
